@@ -1,0 +1,9 @@
+package app.util;
+
+public interface OffsetProvider
+{
+    /**
+     * The offset is in weeks, because TimeUtil.getShiftedDate multiplies it by a week.
+     */
+    int getOffset();
+}

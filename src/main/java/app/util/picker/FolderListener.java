@@ -1,0 +1,9 @@
+package app.util.picker;
+
+public interface FolderListener
+{
+	/**
+	 * Receives the full path of the chosen folder, or of a tapped file in foldersOnly mode.
+	 */
+	void onFolderSelected(String path);
+}

@@ -1,0 +1,6 @@
+package com.garritro.egyptianChronicles;
+
+public interface PurchaseWatcher {
+    void onAdFreePackRevoked();
+    void onAdFreePackPurchased();
+}

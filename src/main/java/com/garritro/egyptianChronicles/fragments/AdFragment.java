@@ -1,0 +1,54 @@
+package com.garritro.egyptianChronicles.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garritro.egyptianChronicles.PurchaseManager;
+import com.garritro.egyptianChronicles.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Shows a banner ad unless the "ad_free_pack" product has been purchased.
+ */
+public class AdFragment extends BaseFragment {
+    @Override
+    public void V(Bundle savedInstanceState) {
+        super.V(savedInstanceState);
+
+        // Checked each time V runs, so a purchase takes effect at the next call.
+        boolean adFreePackPurchased = PurchaseManager.isPurchased("ad_free_pack");
+
+        if (!adFreePackPurchased) {
+            logInfo("Showing ad, because haven't bought AD_FREE_PACK");
+            View view = K();
+            AdView mAdView = (AdView) view.findViewById(R.id.adView);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_ad, container, false);
+    }
+
+    /**
+     * Requests a new ad without checking the purchase. Does nothing when there is no view yet or
+     * the layout has no adView.
+     */
+    public void loadAd() {
+        View view = K();
+
+        if (view != null) {
+            AdView mAdView = (AdView) view.findViewById(R.id.adView);
+            if (mAdView != null) {
+                AdRequest adRequest = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest);
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.garritro.egyptianChronicles.fragments;
+
+import android.view.MenuItem;
+
+import androidx.fragment.app.ListFragment;
+
+import com.garritro.egyptianChronicles.ActivityHelper;
+
+import app.util.TaggedLogger;
+
+/**
+ * Same logger and helper setup as BaseFragment, for list fragments.
+ */
+public class BaseListFragment extends ListFragment {
+    private TaggedLogger logger = null;
+    private ActivityHelper helper = null;
+
+    public BaseListFragment() {
+        this.logger = new TaggedLogger(getClass().getSimpleName());
+        this.helper = new ActivityHelper(this.logger);
+        this.helper.setActivity(this.i());
+    }
+
+    @Override
+    public boolean p0(MenuItem item) {
+        // The helper gets first pick of every menu item before the superclass.
+        if (this.helper.handleOptionsItem(item)) {
+            return true;
+        }
+
+        // allow parent to handle this
+        return super.p0(item);
+    }
+
+    protected void logError(String message) {
+        // Writes a begin entry through logBegin. Callers pair it with logEnd.
+        logger.logBegin(message);
+    }
+    protected void logEnd(String message) {
+        logger.logEnd(message);
+    }
+    protected void logInfo(String message) {
+        logger.logInfo(message);
+    }
+}
