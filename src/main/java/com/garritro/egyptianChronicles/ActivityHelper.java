@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 
 import app.util.TaggedLogger;
 
@@ -32,26 +32,30 @@ public class ActivityHelper {
     }
 
     public void showNotification(String title, String text) {
-        i.c_2 builder = new i.c_2(activity);
-        builder.j(R.drawable.ic_launcher);
-        builder.g(title);
-        builder.f(text);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(activity);
+        builder.setSmallIcon(R.drawable.ic_launcher);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
 
         // Creates an explicit intent for an Activity in your app
         Intent resultIntent = new Intent(activity, BookListActivity.class);
 
         PendingIntent resultPendingIntent = PendingIntent.getActivity(activity, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.e(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
 
         NotificationManager mNotificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         // mId allows you to update the notification later on
         int mId = 12345;
 
-        mNotificationManager.notify(mId, builder.a());
+        mNotificationManager.notify(mId, builder.build());
     }
 
     public void attachActivity(Activity activity) {
         this.activity = activity;
+    }
+
+    public void showError(String message) {
+        showToast(message);
     }
 
     public void showToast(String message) {

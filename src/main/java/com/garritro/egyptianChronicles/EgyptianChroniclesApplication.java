@@ -1,4 +1,4 @@
 package com.garritro.egyptianChronicles;
 
-public class EgyptianChroniclesApplication extends c.n.b_2 {
+public class EgyptianChroniclesApplication extends androidx.multidex.MultiDexApplication {
 }

@@ -3,6 +3,8 @@ package com.garritro.egyptianChronicles;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import com.android.vending.billing.aidl.InAppBillingService;
+
 import iab.billing.IabState;
 import iab.billing.IabUtils;
 import app.util.FileUtil;
@@ -55,7 +57,7 @@ public class PurchaseManager {
         return items.get(productId);
     }
 
-    private static ArrayList<StringPair> getPurchasableItems(d.a.a.a.a billingService, String packageName) {
+    private static ArrayList<StringPair> getPurchasableItems(InAppBillingService billingService, String packageName) {
         logger.logInfo("InAppPurchaseRepository : getPurchasableItems BEGIN");
         Bundle skuBundle = IabUtils.createSkuBundle(new String[]{"ad_free_pack", "plagues_book"});
 
@@ -73,7 +75,7 @@ public class PurchaseManager {
         return purchasableItems;
     }
 
-    private static ArrayList<String> getPurchasedItems(d.a.a.a.a billingService, String packageName) {
+    private static ArrayList<String> getPurchasedItems(InAppBillingService billingService, String packageName) {
         if (billingService == null)
             logger.logWarning("billingService is null");
         return IabUtils.getPurchases(new BillingServiceAdapter(billingService), packageName);
@@ -87,7 +89,7 @@ public class PurchaseManager {
         return items.get(productId).isActive();
     }
 
-    public static void initializePurchasableItems(d.a.a.a.a billingService, String packageName) {
+    public static void initializePurchasableItems(InAppBillingService billingService, String packageName) {
         logger.logInfo("InAppPurchaseRepository : initializePurchasableItems BEGIN");
         logger.logInfo("InAppPurchaseRepository : _hasInitializedSupport: " + supportInitialized + ", _isV3BillingSupported: " + v3BillingSupported + " _arePurchasableItemsinitialized: " + purchasableItemsInitialized);
 
@@ -106,7 +108,7 @@ public class PurchaseManager {
         logger.logInfo("InAppPurchaseRepository : initializePurchasableItems END");
     }
 
-    public static void initializePurchasedItems(d.a.a.a.a billingService, String packageName) {
+    public static void initializePurchasedItems(InAppBillingService billingService, String packageName) {
         logger.logInfo("InAppPurchaseRepository : initializePurchasedItems BEGIN");
         logger.logInfo("InAppPurchaseRepository : _hasInitializedSupport: " + supportInitialized + ", _isV3BillingSupported: " + v3BillingSupported + ", _arePurchasedItemsinitialized: " + purchasedItemsInitialized);
 
@@ -134,12 +136,12 @@ public class PurchaseManager {
         logger.logInfo("InAppPurchaseRepository : initializePurchasedItems END");
     }
 
-    public static boolean initializeSupport(d.a.a.a.a billingService, String packageName) {
+    public static boolean initializeSupport(InAppBillingService billingService, String packageName) {
         logger.logInfo("InAppPurchaseRepository : initializeSupport BEGIN");
 
         try {
             logger.logInfo("Calling billingService.isBillingSupported...");
-            int response = billingService.q6(3, packageName, "inapp");
+            int response = billingService.consumePurchase(3, packageName, "inapp");
             logger.logInfo("InAppPurchaseRepository : setting _hasInitializedSupport to true...");
 
             supportInitialized = true;

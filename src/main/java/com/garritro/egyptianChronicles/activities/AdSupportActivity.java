@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.garritro.egyptianChronicles.AdFreePackListener;
+import com.garritro.egyptianChronicles.PurchaseWatcher;
 import com.garritro.egyptianChronicles.PurchaseManager;
 import com.garritro.egyptianChronicles.R;
 import com.garritro.egyptianChronicles.fragments.AdFragment;
@@ -14,7 +14,7 @@ import com.garritro.egyptianChronicles.fragments.AdFragment;
  * Shows an ad unless "ad_free_pack" is purchased, and follows purchase changes only between
  * onCreate and onDestroy.
  */
-public class AdSupportActivity extends BaseActivity implements AdFreePackListener {
+public class AdSupportActivity extends BaseActivity implements PurchaseWatcher {
     private AdFragment adFragment = null;
 
     public AdSupportActivity(String loggerTag) {
@@ -66,8 +66,8 @@ public class AdSupportActivity extends BaseActivity implements AdFreePackListene
             adFragment = new AdFragment();
 
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.b(getAdContainerId(), adFragment);
-            fragmentTransaction.d();
+            fragmentTransaction.add(getAdContainerId(), adFragment);
+            fragmentTransaction.commit();
         }
 
         logDebug("createAdIfNecessary - END");
@@ -92,7 +92,7 @@ public class AdSupportActivity extends BaseActivity implements AdFreePackListene
     
     
     @Override
-    public void onAdFreePackUnpurchased() {
+    public void onAdFreePackRevoked() {
         logDebug("Ad container fragment notified of AD_FREE_PACK *un*purchase. Showing ad...");
 
         // Only changes visibility; no ad fragment is created here.
@@ -112,12 +112,12 @@ public class AdSupportActivity extends BaseActivity implements AdFreePackListene
         super.onCreate(args);
         
         // Registration is paired with removal in onDestroy, which happens before super.onDestroy.
-        PurchaseManager.addListener(this);
+        PurchaseManager.addAdFreeWatcher(this);
     }
 
     @Override
     protected void onDestroy() {
-        PurchaseManager.removeListener(this);
+        PurchaseManager.removeAdFreeWatcher(this);
 
         super.onDestroy();
     }

@@ -19,23 +19,23 @@ public class BaseActivity extends AppCompatActivity {
     public BaseActivity(String loggerTag) {
         logger = new TaggedLogger(loggerTag);
         messenger = new ActivityHelper(logger);
-        messenger.attach(this);        
+        messenger.attachActivity(this);        
     }
 
     protected boolean isReady() {
-        return messenger.isReady();
+        return messenger.isTabletMode();
     }
     
     protected void logException(Exception exception) {
-        logger.error(exception);        
+        logger.logException(exception);        
     }
     
     protected void logDebug(String message) {
-        logger.debug(message);
+        logger.logInfo(message);
     }
 
     protected void logWarning(String message) {
-        logger.warn(message);
+        logger.logWarning(message);
     }
     
     protected void showNotification(String text, String message) {
@@ -49,7 +49,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
     	// The helper handles menu items first; only items it declines reach the default handling.
-    	if (messenger.onOptionsItemSelected(item)) {
+    	if (messenger.handleMenuItem(item)) {
     		return true;
     	}
     	

@@ -7,14 +7,14 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 
-import com.android.vending.billing.IInAppBillingService;
+import com.android.vending.billing.aidl.InAppBillingService;
 
 /**
  * Binds to the Play billing service in onCreate and calls onBillingServiceConnected each time the
  * connection is established.
  */
 public abstract class BillingActivity extends AdSupportActivity {
-    protected IInAppBillingService billingService;
+    protected InAppBillingService billingService;
     protected ServiceConnection billingConnection = null;
     
     public BillingActivity(String loggerTag) {
@@ -49,7 +49,7 @@ public abstract class BillingActivity extends AdSupportActivity {
 	
 	                // billingService is null until this callback runs, so it cannot be used from
 	                // onCreate.
-	                billingService = IInAppBillingService.Stub.asInterface(service);
+	                billingService = InAppBillingService.Stub.asInterface(service);
 	
 	                onBillingServiceConnected();
 	                logDebug("BillingActivity : onServiceConnected: END");

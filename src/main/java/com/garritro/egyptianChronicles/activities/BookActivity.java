@@ -6,9 +6,9 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.core.app.g;
+import androidx.core.app.NavUtils;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.garritro.egyptianChronicles.R;
 import com.garritro.egyptianChronicles.fragments.BookFragment;
@@ -35,7 +35,7 @@ public class BookActivity extends AdSupportActivity {
         setContentView(R.layout.activity_book);
 
         // Show the Up button in the action bar.
-        z().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // savedInstanceState is non-null when there is fragment state
         // saved from previous configurations of this activity.
@@ -48,10 +48,10 @@ public class BookActivity extends AdSupportActivity {
             arguments.putLong("book_id",
                     getIntent().getLongExtra("book_id", 0L));
             Fragment fragment = new BookFragment();
-            fragment.g1(arguments);
-            n transaction = r().a();
-            transaction.b(R.id.book_container, fragment);
-            transaction.d();
+            fragment.setArguments(arguments);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.book_container, fragment);
+            transaction.commit();
             createAdIfNecessary();
         }
         logDebug("END onCreate!!!");
@@ -68,7 +68,7 @@ public class BookActivity extends AdSupportActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) &&
                 (event.getRepeatCount() == 0)) {
-            g.e(this, new Intent(this, BookListActivity.class));
+            NavUtils.navigateUpTo(this, new Intent(this, BookListActivity.class));
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -82,7 +82,7 @@ public class BookActivity extends AdSupportActivity {
         }
         if (id == android.R.id.home) {
             // This ID represents the Home or Up button; navigate up to the book list.
-            g.e(this, new Intent(this, BookListActivity.class));
+            NavUtils.navigateUpTo(this, new Intent(this, BookListActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.garritro.egyptianChronicles.PurchaseManager;
 import com.garritro.egyptianChronicles.ProgressStore;
@@ -79,15 +79,15 @@ public class BookListActivity extends BillingActivity
         Bundle arguments = new Bundle();
         arguments.putLong("book_id", id);
         Fragment fragment = new BookFragment();
-        fragment.g1(arguments);
+        fragment.setArguments(arguments);
         replaceDetailFragment(fragment);
     }
 
     private void replaceDetailFragment(Fragment fragment) {
         detailFragment = fragment;
-        n transaction = r().a();
-        transaction.g(R.id.book_container, fragment);
-        transaction.d();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.book_container, fragment);
+        transaction.commit();
     }
 
     private void openDebugScreen() {
@@ -173,9 +173,9 @@ public class BookListActivity extends BillingActivity
         if (result != null) {
             detailFragment = null;
             try {
-                n transaction = r().a();
-                transaction.f(result);
-                transaction.d();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.remove(result);
+                transaction.commit();
             }
             catch (Exception ex) {
                 logException(ex);
@@ -338,8 +338,8 @@ public class BookListActivity extends BillingActivity
             // landscape, the activity should be in two-pane mode.
             dualPane = lastOrientation == Configuration.ORIENTATION_LANDSCAPE && isReady();
 
-            ((BookListFragment) r()
-                    .c(R.id.book_list))
+            ((BookListFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.book_list))
                     .setActivateOnItemClick(true);
         }
 

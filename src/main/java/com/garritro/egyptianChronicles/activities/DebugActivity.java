@@ -32,14 +32,14 @@ public class DebugActivity extends BaseActivity {
         
         setContentView(R.layout.activity_debug);
         
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         // One variable is reassigned for each button. The listeners never refer to it, so
         // reassigning it leaves earlier handlers untouched.
         Button button = (Button)findViewById(R.id.debug_set_tablet_mode_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ProgressStore.setTabletMode(true);
+                ProgressStore.setTabletModeEnabled(true);
                 showToast("Tablet Mode set!");
             }
         });
@@ -47,7 +47,7 @@ public class DebugActivity extends BaseActivity {
         button = (Button)findViewById(R.id.debug_unset_use_tablet_mode_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ProgressStore.setTabletMode(false);
+                ProgressStore.setTabletModeEnabled(false);
                 showToast("Tablet Mode unset!");
             }
         });
@@ -73,7 +73,7 @@ public class DebugActivity extends BaseActivity {
                 // Same call and product id as the "disable ads" button below, except the second
                 // argument is true here. Both paths must use the same product id string to act on
                 // one product.
-                PurchaseManager.markPurchased("ad_free_pack", true);
+                PurchaseManager.markAsPurchased("ad_free_pack", true);
                 showToast("Mark AD_FREE_PACK as purchased!");
             }
         });
@@ -81,7 +81,7 @@ public class DebugActivity extends BaseActivity {
         button = (Button)findViewById(R.id.debug_mark_plagues_book_purchased_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PurchaseManager.markPurchased("plagues_book", true);
+                PurchaseManager.markAsPurchased("plagues_book", true);
                 showToast("Mark PLAGUES_BOOK as purchased!");
             }
         });
@@ -89,7 +89,7 @@ public class DebugActivity extends BaseActivity {
         button = (Button)findViewById(R.id.debug_mark_ad_free_pack_not_purchased_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PurchaseManager.markNotPurchased("ad_free_pack", true);
+                PurchaseManager.markAsNotPurchased("ad_free_pack", true);
                 showToast("Mark AD_FREE_PACK as not purchased!");
             }
         });
@@ -97,7 +97,7 @@ public class DebugActivity extends BaseActivity {
         button = (Button)findViewById(R.id.debug_mark_plagues_book_not_purchased_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PurchaseManager.markNotPurchased("plagues_book", true);
+                PurchaseManager.markAsNotPurchased("plagues_book", true);
                 showToast("Mark PLAGUES_BOOK as not purchased!");
             }
         });
@@ -123,7 +123,7 @@ public class DebugActivity extends BaseActivity {
             public void onClick(View v) {
                 // Enabling ads is done by marking "ad_free_pack" not purchased, so this button and
                 // the "not purchased" button both change that one product.
-                PurchaseManager.markNotPurchased("ad_free_pack", false);
+                PurchaseManager.markAsNotPurchased("ad_free_pack", false);
                 showToast("Ads enabled!");
             }
         });
@@ -131,7 +131,7 @@ public class DebugActivity extends BaseActivity {
         button = (Button)findViewById(R.id.debug_disable_ads_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PurchaseManager.markPurchased("ad_free_pack", false);
+                PurchaseManager.markAsPurchased("ad_free_pack", false);
                 showToast("Ads disabled!");
             }
         });

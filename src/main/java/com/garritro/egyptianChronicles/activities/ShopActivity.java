@@ -59,7 +59,7 @@ public class ShopActivity extends BillingActivity  {
     private String getProductPrice(String productId) {
         String result = "";
         
-        IabState state = PurchaseManager.getProductState(productId);
+        IabState state = PurchaseManager.getItem(productId);
         if (state != null) {
             String token = state.getToken();
 
@@ -85,7 +85,7 @@ public class ShopActivity extends BillingActivity  {
 
         // Products are refreshed before the price is read below; reading first would use whatever
         // state existed before the refresh.
-        PurchaseManager.refreshProducts(billingService, getPackageName());
+        PurchaseManager.initializePurchasableItems(billingService, getPackageName());
 
         // Skipped when already purchased, so the "Purchased" text set in onCreate is not
         // overwritten by a price.
@@ -175,7 +175,7 @@ public class ShopActivity extends BillingActivity  {
             	logDebug("They bought it: " + result.getMessage());
 
                 // The purchase is recorded before the UI is switched to "Purchased".
-                PurchaseManager.markPurchased(result.getMessage(), true);
+                PurchaseManager.markAsPurchased(result.getMessage(), true);
                 
                 showAdFreePurchased();
                 
@@ -190,7 +190,7 @@ public class ShopActivity extends BillingActivity  {
             } else {
             	logDebug("They bought it: " + result.getMessage());
             		
-                PurchaseManager.markPurchased(result.getMessage(), true);
+                PurchaseManager.markAsPurchased(result.getMessage(), true);
                     
                 showPlaguesBookPurchased();
                     
@@ -208,7 +208,7 @@ public class ShopActivity extends BillingActivity  {
         logDebug("ShopActivity : onCreate: BEGIN");
         setContentView(R.layout.activity_shop);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         adFreePriceText = (TextView)findViewById(R.id.shop_ad_free_pack_price);
         buyAdFreeButton = (Button)findViewById(R.id.shop_buy_ad_free_button);
@@ -242,7 +242,7 @@ public class ShopActivity extends BillingActivity  {
                     descriptionTapCount = 0;
                 
                     if (DebugKeyFile.hasDebugKey() || FileUtil.isEmulator()) {
-                        ToggleHolder.getToggle().setDebugMode(true);
+                        ToggleHolder.getToggle().setEnabled(true);
                         showToast("Debugging mode enabled!");
                     }
                 }

@@ -15,15 +15,15 @@ import com.google.android.gms.ads.AdView;
  */
 public class AdFragment extends BaseFragment {
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Checked each time V runs, so a purchase takes effect at the next call.
         boolean adFreePackPurchased = PurchaseManager.isPurchased("ad_free_pack");
 
         if (!adFreePackPurchased) {
             logInfo("Showing ad, because haven't bought AD_FREE_PACK");
-            View view = K();
+            View view = getView();
             AdView mAdView = (AdView) view.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -41,7 +41,7 @@ public class AdFragment extends BaseFragment {
      * the layout has no adView.
      */
     public void loadAd() {
-        View view = K();
+        View view = getView();
 
         if (view != null) {
             AdView mAdView = (AdView) view.findViewById(R.id.adView);

@@ -1,5 +1,6 @@
 package com.garritro.egyptianChronicles.fragments;
 
+import android.content.Context;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
@@ -20,8 +21,12 @@ public class BaseFragment extends Fragment {
         // getClass() yields the subclass, so each fragment logs under its own tag.
         this.logger = new TaggedLogger(getClass().getSimpleName());
         this.helper = new ActivityHelper(this.logger);
-        // i() is read once, in the constructor.
-        this.helper.setActivity(this.i());
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.helper.attachActivity(getActivity());
     }
 
     protected void logDebug(String name, String message) {
@@ -29,15 +34,15 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public boolean p0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The helper gets first pick of every menu item. Subclasses fall through to it via
         // super.p0.
-        if (this.helper.handleOptionsItem(item)) {
+        if (this.helper.handleMenuItem(item)) {
             return true;
         }
 
         // allow parent to handle this
-        return super.p0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     protected void logEnd(String message) {

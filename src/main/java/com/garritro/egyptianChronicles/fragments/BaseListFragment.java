@@ -1,5 +1,6 @@
 package com.garritro.egyptianChronicles.fragments;
 
+import android.content.Context;
 import android.view.MenuItem;
 
 import androidx.fragment.app.ListFragment;
@@ -18,18 +19,23 @@ public class BaseListFragment extends ListFragment {
     public BaseListFragment() {
         this.logger = new TaggedLogger(getClass().getSimpleName());
         this.helper = new ActivityHelper(this.logger);
-        this.helper.setActivity(this.i());
     }
 
     @Override
-    public boolean p0(MenuItem item) {
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.helper.attachActivity(getActivity());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The helper gets first pick of every menu item before the superclass.
-        if (this.helper.handleOptionsItem(item)) {
+        if (this.helper.handleMenuItem(item)) {
             return true;
         }
 
         // allow parent to handle this
-        return super.p0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     protected void logError(String message) {

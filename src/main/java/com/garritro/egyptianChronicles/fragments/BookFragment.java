@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garritro.egyptianChronicles.ProgressStore;
+import com.garritro.egyptianChronicles.PurchaseManager;
 import com.garritro.egyptianChronicles.R;
 import com.garritro.egyptianChronicles.LoadBooksTask;
 import com.garritro.egyptianChronicles.activities.AdSupportActivity;
@@ -60,14 +61,14 @@ public class BookFragment extends BaseFragment {
 	 */
 	private Stack<Event> eventHistory = new Stack<>();
 
-	// Only actions without a product id are shown.
+	// Actions without a product id, or whose product is purchased, are shown.
 	private boolean isUnlocked(String productId) {
 		// A null or empty product id counts as unlocked.
 		if (FileUtil.isNullOrEmpty(productId)) {
 			return true;
 		}
 		else {
-			return false;
+			return PurchaseManager.isPurchased(productId);
 		}
 	}
 
@@ -79,7 +80,7 @@ public class BookFragment extends BaseFragment {
 			book = BookRepository.getBook(FileUtil.toInt(bookId));
 
 			if (book != null) {
-				String currentEventId = ProgressStore.getSavedEventId(book.getId());
+				String currentEventId = ProgressStore.getLastPage(book.getId());
 				logInfo("The current event from preferences: " + currentEventId);
 
 				event = book.getEvent(currentEventId);
@@ -125,11 +126,11 @@ public class BookFragment extends BaseFragment {
 		message += "\n";
 		message += "--------------------\n";
 
-		MailUtil.sendMail(i(), "contact@developer.example", "Egyptian Chronicles - Report an Issue",
+		MailUtil.sendMail(getActivity(), "contact@developer.example", "Egyptian Chronicles - Report an Issue",
                 "Describe your issue with the story or app here...\n\n\n" + message);
 	}
 	private void confirmStartOver() {
-		new AlertDialog.Builder(i())
+		new AlertDialog.Builder(getActivity())
 				.setTitle("Start Over?")
 				.setMessage("Are you sure you want to start this book over from the beginning?")
 				.setPositiveButton("Start over", new DialogInterface.OnClickListener() {
@@ -145,13 +146,13 @@ public class BookFragment extends BaseFragment {
 	}
 
 	private void scrollToTop() {
-		View scrollView = i().findViewById(R.id.fragment_book__scroll_view);
+		View scrollView = getActivity().findViewById(R.id.fragment_book__scroll_view);
 		scrollView.scrollTo(0, 0);
 	}
 
 	private void saveProgress() {
 		// Requires book and event to be non-null.
-		ProgressStore.saveEvent(book.getId(), event.getId());
+		ProgressStore.savePreference(book.getId(), event.getId());
 	}
 
 	private void updateUI() {
@@ -236,9 +237,9 @@ public class BookFragment extends BaseFragment {
 			try {
 				// Ads are refreshed on every event change. A host that is not an AdSupportActivity
 				// lands in the ClassCastException branch.
-				final AdSupportActivity activity = ((AdSupportActivity) i());
+				final AdSupportActivity activity = ((AdSupportActivity) getActivity());
 				if (activity != null) {
-					activity.refreshAds();
+					activity.loadAd();
 				}
 			}
 			catch (ClassCastException ex) {
@@ -264,7 +265,7 @@ public class BookFragment extends BaseFragment {
 			logInfo("Let's finish the activity");
 			try {
 				// The cast throws for any other host, and the catch leaves that host open.
-				final BookActivity activity = ((BookActivity) i());
+				final BookActivity activity = ((BookActivity) getActivity());
 				logInfo("Parent activity is BookActivity, so let's close it.");
 				activity.finish();
 			}
@@ -275,13 +276,13 @@ public class BookFragment extends BaseFragment {
 	}
 
 	@Override
-	public void b0(Bundle savedInstanceState) {
-		super.b0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		logInfo("BEGIN onCreate!!!");
 		try {
 			// Reads "book_id" as a long.
-			final long bookId = o().getLong("book_id");
+			final long bookId = getArguments().getLong("book_id");
 
 			if (BookRepository.areBooksLoaded()) {
 				loadExistingEntry(bookId);
@@ -296,7 +297,7 @@ public class BookFragment extends BaseFragment {
 
 					@Override
 					public Context getContext() {
-						return i();
+						return getActivity();
 					}
 				});
 			}
@@ -320,7 +321,7 @@ public class BookFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater,
 							 ViewGroup container, Bundle savedInstanceState) {
 		
-		h1(true);
+		setHasOptionsMenu(true);
 		logInfo("onCreateView!!!");
 		
         View view = inflater.inflate(R.layout.fragment_book, container, false);
@@ -381,7 +382,7 @@ public class BookFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean p0(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		
 		int id = item.getItemId();
 		
@@ -397,6 +398,6 @@ public class BookFragment extends BaseFragment {
 		}
 		
 		// allow parent to handle this
-		return super.p0(item);		
+		return super.onOptionsItemSelected(item);		
 	}
 }

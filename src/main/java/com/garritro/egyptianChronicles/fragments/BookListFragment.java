@@ -78,7 +78,7 @@ public class BookListFragment extends BaseListFragment implements BooksLoadListe
     public void setActivateOnItemClick(boolean activateOnItemClick) {
         // When setting CHOICE_MODE_SINGLE, ListView will automatically
         // give items the 'activated' state when touched.
-        p1().setChoiceMode(activateOnItemClick ? ListView.CHOICE_MODE_SINGLE : ListView.CHOICE_MODE_NONE);
+        getListView().setChoiceMode(activateOnItemClick ? ListView.CHOICE_MODE_SINGLE : ListView.CHOICE_MODE_NONE);
     }
 
     /**
@@ -88,10 +88,10 @@ public class BookListFragment extends BaseListFragment implements BooksLoadListe
     private void activatePosition(int position) {
         // Reset the active position to the empty position
         if (position == ListView.INVALID_POSITION) {
-            p1().setItemChecked(activatedPosition, false);
+            getListView().setItemChecked(activatedPosition, false);
         }
         else {
-            p1().setItemChecked(position, true);
+            getListView().setItemChecked(position, true);
         }
         activatedPosition = position;
     }
@@ -115,7 +115,7 @@ public class BookListFragment extends BaseListFragment implements BooksLoadListe
             activatePosition(savedInstanceState.getInt(STATE_ACTIVATED_POSITION));
         }
 
-        ListView listView = p1();
+        ListView listView = getListView();
 	    // The host sees the list before it is styled.
 	    callbacks.onListReady(listView);
 	    styleListView(listView);
@@ -135,13 +135,13 @@ public class BookListFragment extends BaseListFragment implements BooksLoadListe
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         logError("onCreate");
         // The adapter must exist before the load starts, since onBooksLoaded adds to it.
-        adapter = new BookAdapter(i(), R.layout.row_book);
-        r1(adapter);
+        adapter = new BookAdapter(getActivity(), R.layout.row_book);
+        setListAdapter(adapter);
 
         logInfo("Calling LoadBooksTask execute...");
         new LoadBooksTask().execute(this);
@@ -159,12 +159,12 @@ public class BookListFragment extends BaseListFragment implements BooksLoadListe
 
     @Override
     public Context getContext() {
-        return i();
+        return getActivity();
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDetach() {
+        super.onDetach();
 
         // Reset the active callbacks interface to the dummy implementation.
         callbacks = noOpCallbacks;
@@ -180,8 +180,8 @@ public class BookListFragment extends BaseListFragment implements BooksLoadListe
     }
 
     @Override
-    public void x0(Bundle outState) {
-        super.x0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Nothing is stored when no row is activated, so a restore leaves the list unchanged.
         if (activatedPosition != ListView.INVALID_POSITION) {
             // Serialize and persist the activated item position.

@@ -15,7 +15,7 @@ public class NoSelectedEntryFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		h1(true);
+		setHasOptionsMenu(true);
 		// Not attached to container here. The fragment manager adds the returned view.
 		View view = inflater.inflate(R.layout.fragment_no_selected_entry,
 				container, false);
