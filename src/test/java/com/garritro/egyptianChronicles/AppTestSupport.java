@@ -17,7 +17,6 @@ import app.util.ToggleHolder;
 import iab.billing.IabState;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -31,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
  * keeps the app's static fields from one test to the next.
  */
 public final class AppTestSupport {
+    public static final Map<String, String> CATALOGUE = Map.of("ad_free_pack", "$0.99", "plagues_book", "$1.99");
+
     private AppTestSupport() {
     }
 
@@ -53,11 +54,12 @@ public final class AppTestSupport {
         ToggleHolder.toggle = null;
         TaggedLogger.enableLogging();
 
-        Map<String, String> catalogue = new HashMap<>();
-        catalogue.put("ad_free_pack", "$0.99");
-        catalogue.put("plagues_book", "$1.99");
-        BillingServiceStandIn billing = new BillingServiceStandIn(application, catalogue);
-        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
+        return registerBilling(new BillingServiceStandIn(application, CATALOGUE));
+    }
+
+    /** Registers the billing service that BillingActivity binds, as the start does. */
+    public static <T extends BillingServiceStandIn> T registerBilling(T billing) {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", "BillingService"), billing);
         return billing;
