@@ -40,9 +40,6 @@ public final class d_2<T> {
     }
 
     public d_2<T> c() {
-      if (c == null) {
-        throw new IllegalStateException("Missing factory");
-      }
       return new d_2<>(a, b, c);
     }
   }

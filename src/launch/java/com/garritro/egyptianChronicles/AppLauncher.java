@@ -1,13 +1,7 @@
 package com.garritro.egyptianChronicles;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,12 +12,9 @@ import com.garritro.egyptianChronicles.activities.BookListActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -39,21 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppLauncher {
     @Test
     public void launch() throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
-        Map<String, String> catalogue = new HashMap<>();
-        catalogue.put("ad_free_pack", "$0.99");
-        catalogue.put("plagues_book", "$1.99");
-        shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "BillingService"),
-                new BillingServiceStandIn(application, catalogue));
-
-        BookListActivity activity = Robolectric.buildActivity(BookListActivity.class).setup().get();
+        AppTestSupport.registerBilling(new BillingServiceStandIn(RuntimeEnvironment.getApplication(), AppTestSupport.CATALOGUE));
+        BookListActivity activity = AppTestSupport.launchBookList().get();
         ListView list = activity.findViewById(android.R.id.list);
-        for (int wait = 0; wait < 200 && list.getAdapter().getCount() == 0; wait++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

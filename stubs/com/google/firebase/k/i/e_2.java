@@ -45,10 +45,7 @@ public final class e_2 implements g {
     return this;
   }
 
-  /**
-   * Writes one value. With inline set, an object encoder's output is not wrapped in
-   * beginObject/endObject.
-   */
+  /** Writes one value; an object encoder's output goes between braces. */
   @SuppressWarnings("unchecked")
   void i(Object value, boolean inline) throws IOException {
     if (value == null) {
@@ -65,13 +62,9 @@ public final class e_2 implements g {
       d.a(value, this);
       return;
     }
-    if (!inline) {
-      a.beginObject();
-    }
+    a.beginObject();
     objectEncoder.a(value, this);
-    if (!inline) {
-      a.endObject();
-    }
+    a.endObject();
   }
 
   void r() throws IOException {
