@@ -12,6 +12,8 @@ public class LruStore<T> extends LinkedHashMap<Object, T> implements Store<T> {
     }
 
     public LruStore(int maxSize) {
+        // Access order, so a read counts as a use and the least recently used entry goes first.
+        super(16, 0.75f, true);
         this.maxSize = maxSize;
     }
 

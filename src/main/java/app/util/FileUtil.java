@@ -20,8 +20,7 @@ public final class FileUtil
 	}
 
 	/**
-	 * Compares characters, not path segments, so "/sdcard2" counts as under "/sdcard". Equal paths
-	 * give false.
+	 * Compares whole path segments, so "/sdcard2" is not under "/sdcard". Equal paths give false.
 	 */
 	public static final boolean isParentPath(String path, String parentPath)
 	{
@@ -30,7 +29,8 @@ public final class FileUtil
 			return false;
 		}
 		final String substringToCompare = path.substring(0, parentPath.length());
-		return substringToCompare.equals(parentPath);
+		return substringToCompare.equals(parentPath)
+				&& (parentPath.endsWith("/") || path.charAt(parentPath.length()) == '/');
 	}
 
 	public static final String joinPath(String path1, String path2)
@@ -79,7 +79,7 @@ public final class FileUtil
 	}
 
 	/**
-	 * Null stays null. Whitespace-only text becomes "", not null.
+	 * Null, empty and whitespace-only text give null, other text comes back trimmed.
 	 */
 	public static final String trimToNull(String text)
 	{
@@ -87,7 +87,8 @@ public final class FileUtil
 		{
 			return null;
 		}
-		return text.trim();
+		final String trimmed = text.trim();
+		return trimmed.isEmpty() ? null : trimmed;
 	}
 
 	/**

@@ -5,10 +5,9 @@ public class TaggedLogger
 	private String tag;
 	private static boolean enabled = true;
 	/**
-	 * This flag is static but set by every constructor, so the most recently created logger
-	 * decides the override for all loggers.
+	 * Each logger's own override: a forced logger logs even while logging is disabled.
 	 */
-	private static boolean forced;
+	private boolean forced;
 
 	public TaggedLogger(String tag)
 	{
@@ -32,7 +31,7 @@ public class TaggedLogger
 	}
 
 	/**
-	 * A message passes when logging is globally enabled or the shared forced flag is set.
+	 * A message passes when logging is globally enabled or this logger is forced.
 	 */
 	private boolean isLoggingEnabled()
 	{

@@ -9,16 +9,17 @@ import org.junit.Test;
 
 public class StoreTest {
     @Test
-    public void lruStoreEvictsOldestInsertedWhenOverMaxSize() {
+    public void lruStoreEvictsLeastRecentlyUsedWhenOverMaxSize() {
         final LruStore<String> store = new LruStore<String>(2);
         store.putValue("a", "1");
         store.putValue("b", "2");
         assertTrue(store.contains("a"));
         assertTrue(store.contains("b"));
 
+        assertEquals("1", store.getValue("a"));
         store.putValue("c", "3");
-        assertFalse(store.contains("a"));
-        assertTrue(store.contains("b"));
+        assertFalse(store.contains("b"));
+        assertTrue(store.contains("a"));
         assertEquals("3", store.getValue("c"));
         assertEquals(2, store.size());
     }

@@ -31,12 +31,24 @@ public class FileRulesTest
 	}
 
 	@Test
-	public void isParentPathNeedsALongerPathStartingWithTheParent()
+	public void isParentPathNeedsALongerPathUnderTheParentsWholeSegments()
 	{
 		assertTrue(FileUtil.isParentPath("/sdcard/Books", "/sdcard"));
+		assertTrue(FileUtil.isParentPath("/sdcard/Books", "/sdcard/"));
+		assertTrue(FileUtil.isParentPath("/mnt", "/"));
+		assertFalse(FileUtil.isParentPath("/sdcard2/Books", "/sdcard"));
 		assertFalse(FileUtil.isParentPath("/other/Books", "/sdcard"));
 		assertFalse(FileUtil.isParentPath("/sdcard", "/sdcard"));
 		assertFalse(FileUtil.isParentPath("/sd", "/sdcard"));
+	}
+
+	@Test
+	public void trimToNullGivesNullForBlankTextAndTrimsTheRest()
+	{
+		assertNull(FileUtil.trimToNull(null));
+		assertNull(FileUtil.trimToNull(""));
+		assertNull(FileUtil.trimToNull(" \t "));
+		assertEquals("a b", FileUtil.trimToNull(" a b "));
 	}
 
 	@Test

@@ -120,8 +120,10 @@ public class BookScreensTest {
     @Test
     public void actionsMoveThroughTheBookAndThePlaceIsKept() {
         BookActivity book = openBook(0);
+        assertEquals(View.GONE, book.findViewById(R.id.book_action_back).getVisibility());
         click(book, R.id.book_action2);
         assertTrue(text(book, R.id.book_event_text).startsWith("The bridge creaks"));
+        assertEquals(View.VISIBLE, book.findViewById(R.id.book_action_back).getVisibility());
         assertEquals("bridge", ProgressStore.getLastPage(RIVER));
         assertEquals(View.VISIBLE, book.findViewById(R.id.small_book_title).getVisibility());
 
@@ -130,6 +132,7 @@ public class BookScreensTest {
 
         click(book, R.id.book_action_back);
         assertTrue(text(book, R.id.book_event_text).startsWith("Dawn breaks"));
+        assertEquals(View.GONE, book.findViewById(R.id.book_action_back).getVisibility());
         assertEquals("introduction", ProgressStore.getLastPage(RIVER));
 
         click(book, R.id.book_action1);
@@ -138,6 +141,7 @@ public class BookScreensTest {
         click(book, R.id.book_action_start_over);
         assertTrue(text(book, R.id.book_event_text).startsWith("Dawn breaks"));
         assertEquals(View.GONE, book.findViewById(R.id.book_action_start_over).getVisibility());
+        assertEquals(View.GONE, book.findViewById(R.id.book_action_back).getVisibility());
 
         click(book, R.id.book_action2);
         shadowOf(book).clickMenuItem(R.id.action_start_over);

@@ -18,7 +18,7 @@ public class AdFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Checked each time V runs, so a purchase takes effect at the next call.
+        // Checked each time onActivityCreated runs, so a purchase takes effect at the next call.
         boolean adFreePackPurchased = PurchaseManager.isPurchased("ad_free_pack");
 
         if (!adFreePackPurchased) {

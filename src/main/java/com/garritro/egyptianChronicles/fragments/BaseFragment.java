@@ -36,7 +36,7 @@ public class BaseFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // The helper gets first pick of every menu item. Subclasses fall through to it via
-        // super.p0.
+        // super.onOptionsItemSelected.
         if (this.helper.handleMenuItem(item)) {
             return true;
         }

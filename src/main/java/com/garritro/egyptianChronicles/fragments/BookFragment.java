@@ -54,6 +54,7 @@ public class BookFragment extends BaseFragment {
 	private Button action2;
 	private Button action3;
 	private Button startOverButton;
+	private Button backButton;
 
 	/**
 	 * Events the reader came from, newest on top. Back pops it and start over clears it. Only the
@@ -188,6 +189,8 @@ public class BookFragment extends BaseFragment {
 			theEndText.setVisibility(hasNoActions ? View.VISIBLE : View.GONE);
 			actionsPanel.setVisibility(hasNoActions ? View.GONE : View.VISIBLE);
 			startOverButton.setVisibility(hasNoActions ? View.VISIBLE: View.GONE);
+			// Back shows while there is an event to return to.
+			backButton.setVisibility(eventHistory.size() == 0 ? View.GONE : View.VISIBLE);
 
 			// Show the actions that are needed.
 			if (event.getActions().size() != 0) {
@@ -340,10 +343,7 @@ public class BookFragment extends BaseFragment {
 			bookTitle.setText(book.getTitle());
 
 			// Back button.
-			final View backButton = view.findViewById(R.id.book_action_back);
-			// Back visibility follows the history only when the view is created. updateUI does not
-			// change it.
-			backButton.setVisibility(eventHistory.size() == 0 ? View.GONE : View.VISIBLE);
+			backButton = (Button) view.findViewById(R.id.book_action_back);
 			backButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -39,7 +39,7 @@ public class BookListFragment extends BaseListFragment implements BooksLoadListe
     private int activatedPosition = ListView.INVALID_POSITION;
 
     /**
-     * Created in b0 before loading starts and filled in onBooksLoaded.
+     * Created in onCreate before loading starts and filled in onBooksLoaded.
      */
     BookAdapter adapter;
 
@@ -111,7 +111,7 @@ public class BookListFragment extends BaseListFragment implements BooksLoadListe
 
         // Restore the previously active position.
         if (savedInstanceState != null && savedInstanceState.containsKey(STATE_ACTIVATED_POSITION)) {
-            // Only present when x0 stored a valid position.
+            // Only present when onSaveInstanceState stored a valid position.
             activatePosition(savedInstanceState.getInt(STATE_ACTIVATED_POSITION));
         }
 
