@@ -9,8 +9,10 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 public class AppLog
 {
 	/**
-	 * Newest entry first, because write inserts at index 0. Only modify it under the write lock.
+	 * Newest entry first, because write inserts at index 0. Holds at most MAX_ENTRIES, dropping
+	 * the oldest. Only modify it under the write lock.
 	 */
+	private static final int MAX_ENTRIES = 500;
 	private static ArrayList<String> entries = new ArrayList<String>();
 	private static ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
@@ -26,6 +28,10 @@ public class AppLog
 
 		lock.writeLock().lock();
 		entries.add(0, entry);
+		if(entries.size() > MAX_ENTRIES)
+		{
+			entries.remove(MAX_ENTRIES);
+		}
 		lock.writeLock().unlock();
 
 		// Severities are compared by reference. This matches only because callers pass these same

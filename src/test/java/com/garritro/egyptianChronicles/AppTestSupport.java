@@ -92,7 +92,7 @@ public final class AppTestSupport {
         return field.get(null);
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);

@@ -23,8 +23,10 @@ import androidx.core.app.NavUtils;
 import com.garritro.egyptianChronicles.activities.BookActivity;
 import com.garritro.egyptianChronicles.activities.BookListActivity;
 import com.garritro.egyptianChronicles.activities.DebugActivity;
+import com.garritro.egyptianChronicles.data.BookRepository;
 import com.garritro.egyptianChronicles.fragments.BookFragment;
 import com.garritro.egyptianChronicles.fragments.NoSelectedEntryFragment;
+import com.garritro.egyptianChronicles.models.EventAction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BookScreensTest.TaskNavUtils.class)
@@ -152,6 +157,37 @@ public class BookScreensTest {
         AppTestSupport.idleUntil(() -> true);
         assertTrue(text(book, R.id.book_event_text).startsWith("Dawn breaks"));
         assertEquals("introduction", ProgressStore.getLastPage(RIVER));
+    }
+
+    @Test
+    public void aBookOpenedBeforeTheBooksAreLoadedShowsOnceTheyAre() throws Exception {
+        AppTestSupport.setStatic(BookRepository.class, "booksLoaded", false);
+        AppTestSupport.setStatic(BookRepository.class, "books", new ArrayList<>());
+        Intent intent = new Intent(list.get(), BookActivity.class).putExtra("book_id", 0L);
+        BookActivity book = Robolectric.buildActivity(BookActivity.class, intent).setup().get();
+        AppTestSupport.idleUntil(() -> text(book, R.id.book_event_text).length() > 0);
+
+        assertEquals("The River Crossing", text(book, R.id.book_title));
+        assertTrue(text(book, R.id.book_event_text).startsWith("Dawn breaks"));
+        click(book, R.id.book_action2);
+        click(book, R.id.book_action_back);
+        assertTrue(text(book, R.id.book_event_text).startsWith("Dawn breaks"));
+    }
+
+    @Test
+    public void anActionToAnUnknownEventKeepsTheReaderOnTheSameEvent() {
+        List<EventAction> actions = BookRepository.getBook(0).getDefaultEvent().getActions();
+        EventAction bridge = actions.get(1);
+        actions.set(1, new EventAction(bridge.getActionId(), bridge.getButtonText(), "nowhere", ""));
+        try {
+            BookActivity book = openBook(0);
+            click(book, R.id.book_action2);
+            assertTrue(text(book, R.id.book_event_text).startsWith("Dawn breaks"));
+            assertEquals(View.GONE, book.findViewById(R.id.book_action_back).getVisibility());
+            assertEquals("introduction", ProgressStore.getLastPage(RIVER));
+        } finally {
+            actions.set(1, bridge);
+        }
     }
 
     @Test

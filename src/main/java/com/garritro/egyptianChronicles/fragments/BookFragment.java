@@ -224,8 +224,9 @@ public class BookFragment extends BaseFragment {
 							event = book.getEvent(action.getEventId());
 							if (event == null) {
 								logWarning("Event is null for id: " + action.getEventId());
+								// An id the book does not resolve keeps the reader on this event.
+								event = eventHistory.pop();
 							}
-							// A null event makes updateUI only log a warning.
 							updateUI();
 							saveProgress();
 						}
@@ -296,6 +297,12 @@ public class BookFragment extends BaseFragment {
 					public void onBooksLoaded(Error error) {
 						// We've now loaded the books.
 						loadExistingEntry(bookId);
+						// The view may have been created while the book was still loading.
+						if (getView() != null && book != null) {
+							bookTitle.setText(book.getTitle());
+							smallTitle.setText(book.getTitle());
+							updateUI();
+						}
 					}
 
 					@Override
@@ -340,8 +347,6 @@ public class BookFragment extends BaseFragment {
 			theEndText = (TextView) view.findViewById(R.id.book_the_end);
 			startOverButton = (Button) view.findViewById(R.id.book_action_start_over);
 
-			bookTitle.setText(book.getTitle());
-
 			// Back button.
 			backButton = (Button) view.findViewById(R.id.book_action_back);
 			backButton.setOnClickListener(new View.OnClickListener() {
@@ -367,6 +372,7 @@ public class BookFragment extends BaseFragment {
 			});
 
 			if (book != null) {
+				bookTitle.setText(book.getTitle());
 				smallTitle.setText(book.getTitle());
 			}
 
