@@ -23,10 +23,10 @@ import java.util.Set;
 public class BillingServiceStandIn extends Binder {
 
     private static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
-    private static final int TRANSACTION_CONSUME_PURCHASE = 1;
+    private static final int TRANSACTION_IS_BILLING_SUPPORTED = 1;
     private static final int TRANSACTION_GET_SKU_DETAILS = 2;
     private static final int TRANSACTION_GET_BUY_INTENT = 3;
-    private static final int TRANSACTION_GET_PURCHASE_HISTORY = 4;
+    private static final int TRANSACTION_GET_PURCHASES = 4;
     private static final int RESULT_OK = 0;
     private static final int RESULT_BILLING_UNAVAILABLE = 3;
 
@@ -50,7 +50,7 @@ public class BillingServiceStandIn extends Binder {
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
         switch (code) {
-            case TRANSACTION_CONSUME_PURCHASE: {
+            case TRANSACTION_IS_BILLING_SUPPORTED: {
                 data.enforceInterface(DESCRIPTOR);
                 data.readInt();
                 data.readString();
@@ -101,7 +101,7 @@ public class BillingServiceStandIn extends Binder {
                 writeBundle(reply, answer);
                 return true;
             }
-            case TRANSACTION_GET_PURCHASE_HISTORY: {
+            case TRANSACTION_GET_PURCHASES: {
                 data.enforceInterface(DESCRIPTOR);
                 data.readInt();
                 data.readString();

@@ -16,13 +16,13 @@ public class BillingServiceAdapter implements IabBillingService {
     }
 
     @Override
-    public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String product, String developerPayload) throws RemoteException {
-        return billingService.getBuyIntent(apiVersion, packageName, sku, product, developerPayload);
+    public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) throws RemoteException {
+        return billingService.getBuyIntent(apiVersion, packageName, sku, type, developerPayload);
     }
 
     @Override
-    public Bundle getPurchases(int apiVersion, String packageName, String product) throws RemoteException {
-        return billingService.getPurchaseHistory(apiVersion, packageName, product, null);
+    public Bundle getPurchases(int apiVersion, String packageName, String type) throws RemoteException {
+        return billingService.getPurchases(apiVersion, packageName, type, null);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class PurchaseManager {
 
         try {
             logger.logInfo("Calling billingService.isBillingSupported...");
-            int response = billingService.consumePurchase(3, packageName, "inapp");
+            int response = billingService.isBillingSupported(3, packageName, "inapp");
             logger.logInfo("InAppPurchaseRepository : setting _hasInitializedSupport to true...");
 
             supportInitialized = true;

@@ -95,7 +95,7 @@ public interface InAppBillingService extends IInterface {
         }
 
         @Override
-        public Bundle getPurchaseHistory(int i, String str, String str2, String str3) throws RemoteException {
+        public Bundle getPurchases(int i, String str, String str2, String str3) throws RemoteException {
             Bundle bundle;
             Parcel parcelObtain = Parcel.obtain();
             Parcel parcelObtain2 = Parcel.obtain();
@@ -109,7 +109,7 @@ public interface InAppBillingService extends IInterface {
                     parcelObtain2.readException();
                     bundle = parcelObtain2.readInt() != 0 ? Bundle.CREATOR.createFromParcel(parcelObtain2) : null;
                 } else {
-                    bundle = Stub.getDefaultImpl().getPurchaseHistory(i, str, str2, str3);
+                    bundle = Stub.getDefaultImpl().getPurchases(i, str, str2, str3);
                 }
                 return bundle;
             } finally {
@@ -119,7 +119,7 @@ public interface InAppBillingService extends IInterface {
         }
 
         @Override
-        public int consumePurchase(int i, String str, String str2) throws RemoteException {
+        public int isBillingSupported(int i, String str, String str2) throws RemoteException {
             int i2;
             Parcel parcelObtain = Parcel.obtain();
             Parcel parcelObtain2 = Parcel.obtain();
@@ -132,7 +132,7 @@ public interface InAppBillingService extends IInterface {
                     parcelObtain2.readException();
                     i2 = parcelObtain2.readInt();
                 } else {
-                    i2 = Stub.getDefaultImpl().consumePurchase(i, str, str2);
+                    i2 = Stub.getDefaultImpl().isBillingSupported(i, str, str2);
                 }
                 return i2;
             } finally {
@@ -145,16 +145,16 @@ public interface InAppBillingService extends IInterface {
   }
 
   /** Returns a bundle holding the intent that starts the purchase. */
-  Bundle getBuyIntent(int apiVersion, String packageName, String is, String iabTypeInApp, String developerPayload)
+  Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload)
       throws RemoteException;
 
   /** Returns the details of the SKUs listed in the given bundle. */
-  Bundle getSkuDetails(int apiVersion, String packageName, String iabTypeInApp, Bundle skusBundle)
+  Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle)
       throws RemoteException;
 
-  Bundle getPurchaseHistory(int apiVersion, String payload, String sku, String iabTypeInApp)
+  Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken)
       throws RemoteException;
 
-  int consumePurchase(int apiVersion, String packageName, String purchaseToken)
+  int isBillingSupported(int apiVersion, String packageName, String type)
       throws RemoteException;
 }
