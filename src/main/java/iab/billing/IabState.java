@@ -1,27 +1,27 @@
 package iab.billing;
 
 public class IabState {
-    private String token = "";
+    private String price = "";
     private boolean active;
 
-    public IabState(String clientId, String clientSecret, String refreshToken, String productId, String productName, boolean active) {
-        this(clientId, clientSecret, refreshToken, productId, productName, active, null, null);
+    public IabState(String productId, String title, String description, String purchasedMessage, String preferenceKey, boolean active) {
+        this(productId, title, description, purchasedMessage, preferenceKey, active, null, null);
     }
 
-    public IabState(String clientId, String clientSecret, String refreshToken, String productId, String productName, boolean active, String tokenRefreshIntervalStr, String callbackUrl) {
+    public IabState(String productId, String title, String description, String purchasedMessage, String preferenceKey, boolean active, String tokenRefreshIntervalStr, String callbackUrl) {
         this.active = active;
     }
 
-    public String getToken() {
-        return this.token;
+    public String getPrice() {
+        return this.price;
     }
 
     public boolean isActive() {
         return this.active;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
     public void deactivate() {

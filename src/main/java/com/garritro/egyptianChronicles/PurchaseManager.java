@@ -44,9 +44,9 @@ public class PurchaseManager {
         logger.logInfo("hasPurchasedAdFreePack: " + hasPurchasedAdFreePack);
         items.put("ad_free_pack", new IabState("ad_free_pack", "Ad Free Pack", "This pack removes ads from the app and helps support further development on this app and others.", "You have bought the Ad Free Pack. Enjoy going ad free!", "purchasedAdFreePack", hasPurchasedAdFreePack));
 
-        boolean hasPurchasedImportExportPack = ProgressStore.isPlaguesBookPurchased();
-        logger.logInfo("hasPurchasedImportExportPack: " + hasPurchasedImportExportPack);
-        items.put("plagues_book", new IabState("plagues_book", "Plagues Book", "All new action book involving deadly plagues!", "Enjoy the all new Plagues Book!", "purchasedPlaguesBook", hasPurchasedImportExportPack));
+        boolean hasPurchasedPlaguesBook = ProgressStore.isPlaguesBookPurchased();
+        logger.logInfo("hasPurchasedPlaguesBook: " + hasPurchasedPlaguesBook);
+        items.put("plagues_book", new IabState("plagues_book", "Plagues Book", "All new action book involving deadly plagues!", "Enjoy the all new Plagues Book!", "purchasedPlaguesBook", hasPurchasedPlaguesBook));
 
         logger.logInfo("InAppPurchaseRepository - static constructor - END");
     }
@@ -217,15 +217,15 @@ public class PurchaseManager {
         logger.logInfo("markAsPurchased - END");
     }
 
-    public static void updateItemDetails(String _productId, StringPair pair) {
-        IabState item = items.get(_productId);
+    public static void updateItemDetails(String productId, StringPair pair) {
+        IabState item = items.get(productId);
 
         if (item == null) {
             logger.logWarning("!!!!The in app item isn't there!!!!!");
             return;
         }
 
-        item.setToken(pair.getSecond());
+        item.setPrice(pair.getSecond());
     }
 
     public static void removeAdFreeWatcher(PurchaseWatcher watcher) {

@@ -46,7 +46,7 @@ public final class AppTestSupport {
         ((List<?>) getStatic(PurchaseManager.class, "adFreeWatchers")).clear();
         for (IabState state : ((Map<String, IabState>) getStatic(PurchaseManager.class, "items")).values()) {
             state.deactivate();
-            state.setToken("");
+            state.setPrice("");
         }
         setStatic(BookListActivity.class, "firstCreate", true);
         SelectionState.clearSelectedBookId();

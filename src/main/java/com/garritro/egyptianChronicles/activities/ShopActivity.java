@@ -53,7 +53,7 @@ public class ShopActivity extends BillingActivity  {
     }
     
     /**
-     * Returns "" when there is no state or the token is null or empty, so the price text is
+     * Returns "" when there is no state or the price is null or empty, so the price text is
      * blanked rather than set to null.
      */
     private String getProductPrice(String productId) {
@@ -61,10 +61,10 @@ public class ShopActivity extends BillingActivity  {
         
         IabState state = PurchaseManager.getItem(productId);
         if (state != null) {
-            String token = state.getToken();
+            String price = state.getPrice();
 
-            if (token != null && token.length() > 0) {
-                result = token;
+            if (price != null && price.length() > 0) {
+                result = price;
             }
         }
         
