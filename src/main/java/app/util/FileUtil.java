@@ -13,7 +13,7 @@ import java.util.List;
 
 public final class FileUtil
 {
-	public static final boolean isDirectory2(String path)
+	public static final boolean isDirectory(String path)
 	{
 		final File file = new File(path);
 		return file.isDirectory();

@@ -34,7 +34,7 @@ public class FolderPickerDialog implements DialogInterface.OnClickListener
 	private Context context;
 	private TextView titleView;
 	private ArrayList<String> extensions = new ArrayList<String>();
-	private boolean foldersOnly = false;
+	private boolean pickFile = false;
 	private boolean showNewFolder = false;
 	/**
 	 * The canonical storage root. The back key climbs only while the current path lies below it.
@@ -75,9 +75,9 @@ public class FolderPickerDialog implements DialogInterface.OnClickListener
 		// Not cancelable, so the back key reaches the key listener below instead of closing the
 		// dialog directly.
 		builder.setCancelable(false);
-		// "Choose folder" is offered only when foldersOnly is false. In foldersOnly mode a tap on
-		// a file reports the pick instead.
-		if(!foldersOnly)
+		// "Choose folder" is offered only when picking a folder. When picking a file, a tap on a
+		// file reports the pick instead.
+		if(!pickFile)
 		{
 		    builder.setPositiveButton("Choose folder", new DialogInterface.OnClickListener()
             {
@@ -137,8 +137,8 @@ public class FolderPickerDialog implements DialogInterface.OnClickListener
 		{
 			items.add(new ChoiceItem(name, folderIconRes));
 		}
-		// Files, filtered by extension, are listed only in foldersOnly mode.
-		if(foldersOnly)
+		// Files, filtered by extension, are listed only when picking a file.
+		if(pickFile)
 		{
 			final List<String> filenames = FileUtil.listFileNames(currentPath.getPath(), extensions);
 			for(String name : filenames)
@@ -195,9 +195,9 @@ public class FolderPickerDialog implements DialogInterface.OnClickListener
 	 * Extensions are appended to the existing list across calls and given a leading dot, e.g.
 	 * "txt" becomes ".txt".
 	 */
-	private void show2(String path, boolean foldersOnly, Iterable<String> extensions)
+	private void show(String path, boolean pickFile, Iterable<String> extensions)
 	{
-		this.foldersOnly = foldersOnly;
+		this.pickFile = pickFile;
 		items = new ArrayList<ChoiceItem>();
 		// A null or empty path starts at the storage root.
 		String startingPath = !FileUtil.isNullOrEmpty(path) ? path : this.rootPath.getPath();
@@ -287,22 +287,22 @@ public class FolderPickerDialog implements DialogInterface.OnClickListener
 
 	public void showAtRoot()
 	{
-		show2(null, false, null);
+		show(null, false, null);
 	}
 
 	public void showAt(String path)
 	{
-		show2(path, false, null);
+		show(path, false, null);
 	}
 
-	public void showFoldersOnly()
+	public void showFilePicker()
 	{
-		show2(null, true, null);
+		show(null, true, null);
 	}
 
 	/**
 	 * The up row goes up and a folder is entered. A file is reported, and the dialog closed, only
-	 * in foldersOnly mode.
+	 * when picking a file.
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which)
@@ -318,11 +318,11 @@ public class FolderPickerDialog implements DialogInterface.OnClickListener
 		else
 		{
 			final String path = FileUtil.joinPath(currentPath.getPath(), nodeName);
-			// Anything that is not a directory is treated as a file. Outside foldersOnly it is
+			// Anything that is not a directory is treated as a file. When picking a folder it is
 			// ignored and no refresh happens.
-			if(!FileUtil.isDirectory2(path))
+			if(!FileUtil.isDirectory(path))
 			{
-				if(foldersOnly)
+				if(pickFile)
 				{
 					if(listener != null)
 					{

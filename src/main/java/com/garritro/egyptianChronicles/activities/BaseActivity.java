@@ -22,7 +22,7 @@ public class BaseActivity extends AppCompatActivity {
         messenger.attachActivity(this);        
     }
 
-    protected boolean isReady() {
+    protected boolean isTabletMode() {
         return messenger.isTabletMode();
     }
     

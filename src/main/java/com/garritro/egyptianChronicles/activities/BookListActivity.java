@@ -66,7 +66,7 @@ public class BookListActivity extends BillingActivity
     }
 
     private int chooseListLayout() {
-        if (isReady()) {
+        if (isTabletMode()) {
             logDebug("Should load landscape layout since we're a tablet");
             return R.layout.activity_book_list_landscape;
         }
@@ -119,7 +119,7 @@ public class BookListActivity extends BillingActivity
     }
 
     private void updateLayoutWidths(Configuration configuration) {
-        if (isReady()) {
+        if (isTabletMode()) {
             if (!isLandscapeApplicable(configuration)) {
                 // on a tablet and portrait, so the list of books should fill the screen horizontally
                 ViewGroup.LayoutParams params = bookListContainer.getLayoutParams();
@@ -150,7 +150,7 @@ public class BookListActivity extends BillingActivity
     private boolean isLandscapeApplicable(Configuration configuration) {
         String text;
 
-        if (!isReady()) {
+        if (!isTabletMode()) {
             text = "Should run portrait mode since we're a phone";
         }
         else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -289,7 +289,7 @@ public class BookListActivity extends BillingActivity
 
             lastOrientation = config.orientation;
 
-            if (isReady()) {
+            if (isTabletMode()) {
                 // need to reset the layout widths since orientation has changed
                 updateLayoutWidths(config);
             }
@@ -303,7 +303,7 @@ public class BookListActivity extends BillingActivity
             }
         }
 
-        if (isReady()) {
+        if (isTabletMode()) {
             if (lastOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (savedDetailFragment != null) {
                     replaceDetailFragment(savedDetailFragment);
@@ -336,7 +336,7 @@ public class BookListActivity extends BillingActivity
         if (findViewById(R.id.book_container) != null) {
             // If the detail container view is present and we're a tablet in
             // landscape, the activity should be in two-pane mode.
-            dualPane = lastOrientation == Configuration.ORIENTATION_LANDSCAPE && isReady();
+            dualPane = lastOrientation == Configuration.ORIENTATION_LANDSCAPE && isTabletMode();
 
             ((BookListFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.book_list))

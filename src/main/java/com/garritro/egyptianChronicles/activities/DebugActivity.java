@@ -179,7 +179,7 @@ public class DebugActivity extends BaseActivity {
                 });
                 
                 dialog.setIcons(R.drawable.ic_action_collection_dark, R.drawable.ic_action_view_as_list_dark, android.R.drawable.ic_menu_upload);
-                dialog.showFoldersOnly();
+                dialog.showFilePicker();
             }
         });
         
@@ -192,7 +192,7 @@ public class DebugActivity extends BaseActivity {
                         }
                     }, true);
                 
-                dialog.showFoldersOnly();
+                dialog.showFilePicker();
             }
         });            
         

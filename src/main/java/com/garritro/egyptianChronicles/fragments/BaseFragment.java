@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment {
         this.helper.attachActivity(getActivity());
     }
 
-    protected void logDebug(String name, String message) {
+    protected void logBeginWithInfo(String name, String message) {
         logger.logBeginWithInfo(name, message);
     }
 

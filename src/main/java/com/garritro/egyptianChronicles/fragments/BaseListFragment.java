@@ -38,8 +38,7 @@ public class BaseListFragment extends ListFragment {
         return super.onOptionsItemSelected(item);
     }
 
-    protected void logError(String message) {
-        // Writes a begin entry through logBegin. Callers pair it with logEnd.
+    protected void logBegin(String message) {
         logger.logBegin(message);
     }
     protected void logEnd(String message) {

@@ -164,7 +164,7 @@ public class BookFragment extends BaseFragment {
 	 * false skips scrolling. onCreateView uses that while the view is still being built.
 	 */
 	private void updateUIForEvent(boolean isActivityCreated) {
-		logDebug("UpdateUIForEvent", "isActivityCreated: " + isActivityCreated);
+		logBeginWithInfo("UpdateUIForEvent", "isActivityCreated: " + isActivityCreated);
 		if (event != null) {
 			eventText.setText(Html.fromHtml(event.getText()));
 			final boolean isTheDefaultEvent = (book.getDefaultEvent() == event);

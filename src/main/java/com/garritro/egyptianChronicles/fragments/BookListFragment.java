@@ -138,7 +138,7 @@ public class BookListFragment extends BaseListFragment implements BooksLoadListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        logError("onCreate");
+        logBegin("onCreate");
         // The adapter must exist before the load starts, since onBooksLoaded adds to it.
         adapter = new BookAdapter(getActivity(), R.layout.row_book);
         setListAdapter(adapter);
