@@ -33,12 +33,12 @@ public class IabUtils {
         logger.logInfo("InAppBillingUtilities : completePurchase BEGIN");
         logger.logInfo("InAppBillingUtilities : resultCode - " + resultCode);
 
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             logger.logInfo("InAppBillingUtilities : completePurchase END - Purchase was canceled.");
             return new Result(Result.Status.Canceled);
         }
 
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             logger.logInfo("InAppBillingUtilities : completePurchase END - Some other result :" + resultCode);
             return new Result(Result.Status.Error);
         }
@@ -191,9 +191,9 @@ public class IabUtils {
                     pendingIntent.getIntentSender(),
                     requestCode,
                     new Intent(),
-                    Integer.valueOf(0).intValue(),
-                    Integer.valueOf(0).intValue(),
-                    Integer.valueOf(0).intValue());
+                    0,
+                    0,
+                    0);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
             logger.logException(e);

@@ -22,7 +22,7 @@ public class ChoiceAdapter extends ArrayAdapter<ChoiceItem>
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		final View view = super.getView(position, convertView, parent);
-		final TextView textView = (TextView) view.findViewById(android.R.id.text1);
+		final TextView textView = view.findViewById(android.R.id.text1);
 
 		// An icon of 0 clears the left drawable, so a recycled row that had an icon loses it.
 		final int icon = items.get(position).getIcon();

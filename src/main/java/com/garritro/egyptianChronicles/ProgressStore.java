@@ -24,7 +24,7 @@ public class ProgressStore {
 
     public static void initialize(Context context, String preferencesTitle) {
         if (preferences == null) {
-            preferences = context.getSharedPreferences(preferencesTitle, 0);
+            preferences = context.getSharedPreferences(preferencesTitle, Context.MODE_PRIVATE);
         }
     }
 

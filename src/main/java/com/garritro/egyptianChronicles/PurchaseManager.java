@@ -64,7 +64,7 @@ public class PurchaseManager {
         if (billingService == null)
             logger.logWarning("billingService is null");
 
-        ArrayList<StringPair> purchasableItems = IabUtils.getItemDetails(new BillingServiceAdapter((billingService)), packageName, skuBundle);
+        ArrayList<StringPair> purchasableItems = IabUtils.getItemDetails(new BillingServiceAdapter(billingService), packageName, skuBundle);
 
         int size = 0;
 

@@ -36,7 +36,7 @@ public class DebugActivity extends BaseActivity {
         
         // One variable is reassigned for each button. The listeners never refer to it, so
         // reassigning it leaves earlier handlers untouched.
-        Button button = (Button)findViewById(R.id.debug_set_tablet_mode_button);
+        Button button = findViewById(R.id.debug_set_tablet_mode_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ProgressStore.setTabletModeEnabled(true);
@@ -44,7 +44,7 @@ public class DebugActivity extends BaseActivity {
             }
         });
         
-        button = (Button)findViewById(R.id.debug_unset_use_tablet_mode_button);
+        button = findViewById(R.id.debug_unset_use_tablet_mode_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 ProgressStore.setTabletModeEnabled(false);
@@ -52,7 +52,7 @@ public class DebugActivity extends BaseActivity {
             }
         });
         
-        button = (Button)findViewById(R.id.debug_get_accounts_button);
+        button = findViewById(R.id.debug_get_accounts_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // This button does nothing but show the toast.
@@ -60,14 +60,14 @@ public class DebugActivity extends BaseActivity {
             }
         });
         
-        button = (Button)findViewById(R.id.debug_make_notification_button);
+        button = findViewById(R.id.debug_make_notification_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showNotification("Some really important stuff!!!", "This is some text to show");
             }
         });
 
-        button = (Button)findViewById(R.id.debug_mark_ad_free_pack_purchased_button);
+        button = findViewById(R.id.debug_mark_ad_free_pack_purchased_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Same call and product id as the "disable ads" button below, except the second
@@ -78,7 +78,7 @@ public class DebugActivity extends BaseActivity {
             }
         });
 
-        button = (Button)findViewById(R.id.debug_mark_plagues_book_purchased_button);
+        button = findViewById(R.id.debug_mark_plagues_book_purchased_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 PurchaseManager.markAsPurchased("plagues_book", true);
@@ -86,7 +86,7 @@ public class DebugActivity extends BaseActivity {
             }
         });
         
-        button = (Button)findViewById(R.id.debug_mark_ad_free_pack_not_purchased_button);
+        button = findViewById(R.id.debug_mark_ad_free_pack_not_purchased_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 PurchaseManager.markAsNotPurchased("ad_free_pack", true);
@@ -94,7 +94,7 @@ public class DebugActivity extends BaseActivity {
             }
         });
 
-        button = (Button)findViewById(R.id.debug_mark_plagues_book_not_purchased_button);
+        button = findViewById(R.id.debug_mark_plagues_book_not_purchased_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 PurchaseManager.markAsNotPurchased("plagues_book", true);
@@ -102,7 +102,7 @@ public class DebugActivity extends BaseActivity {
             }
         });
 
-        button = (Button)findViewById(R.id.debug_enable_logging_button);
+        button = findViewById(R.id.debug_enable_logging_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 TaggedLogger.enableLogging();
@@ -110,7 +110,7 @@ public class DebugActivity extends BaseActivity {
             }
         });
         
-        button = (Button)findViewById(R.id.debug_disable_logging_button);
+        button = findViewById(R.id.debug_disable_logging_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 TaggedLogger.disableLogging();
@@ -118,7 +118,7 @@ public class DebugActivity extends BaseActivity {
             }
         });
 
-        button = (Button)findViewById(R.id.debug_enable_ads_button);
+        button = findViewById(R.id.debug_enable_ads_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Enabling ads is done by marking "ad_free_pack" not purchased, so this button and
@@ -128,7 +128,7 @@ public class DebugActivity extends BaseActivity {
             }
         });
         
-        button = (Button)findViewById(R.id.debug_disable_ads_button);
+        button = findViewById(R.id.debug_disable_ads_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 PurchaseManager.markAsPurchased("ad_free_pack", false);
@@ -136,7 +136,7 @@ public class DebugActivity extends BaseActivity {
             }
         });
         
-        button = (Button)findViewById(R.id.debug_choose_folder_button);
+        button = findViewById(R.id.debug_choose_folder_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // DebugActivity.this is needed because inside the anonymous listener plain "this"
@@ -152,7 +152,7 @@ public class DebugActivity extends BaseActivity {
             }
         });
         
-        button = (Button)findViewById(R.id.debug_choose_folder_create_button);
+        button = findViewById(R.id.debug_choose_folder_create_button);
         button.setOnClickListener(new View.OnClickListener() {
             // The path is kept on this listener instance, so every click opens the picker at the
             // same starting path.
@@ -169,7 +169,7 @@ public class DebugActivity extends BaseActivity {
             }
         });
 
-        button = (Button)findViewById(R.id.debug_choose_file_button);
+        button = findViewById(R.id.debug_choose_file_button);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 FolderPickerDialog dialog = new FolderPickerDialog(DebugActivity.this, new FolderListener() {
@@ -183,7 +183,7 @@ public class DebugActivity extends BaseActivity {
             }
         });
         
-        button = (Button)findViewById(R.id.debug_choose_file_create_button);
+        button = findViewById(R.id.debug_choose_file_create_button);
         button.setOnClickListener(new View.OnClickListener() {
            public void onClick(View v) {
                 FolderPickerDialog dialog = new FolderPickerDialog(DebugActivity.this, new FolderListener() {

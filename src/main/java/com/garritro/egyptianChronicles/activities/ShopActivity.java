@@ -210,8 +210,8 @@ public class ShopActivity extends BillingActivity  {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        adFreePriceText = (TextView)findViewById(R.id.shop_ad_free_pack_price);
-        buyAdFreeButton = (Button)findViewById(R.id.shop_buy_ad_free_button);
+        adFreePriceText = findViewById(R.id.shop_ad_free_pack_price);
+        buyAdFreeButton = findViewById(R.id.shop_buy_ad_free_button);
 
         if (PurchaseManager.isPurchased("ad_free_pack")) {
             showAdFreePurchased();

@@ -24,7 +24,7 @@ public class AdFragment extends BaseFragment {
         if (!adFreePackPurchased) {
             logInfo("Showing ad, because haven't bought AD_FREE_PACK");
             View view = getView();
-            AdView mAdView = (AdView) view.findViewById(R.id.adView);
+            AdView mAdView = view.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
@@ -44,7 +44,7 @@ public class AdFragment extends BaseFragment {
         View view = getView();
 
         if (view != null) {
-            AdView mAdView = (AdView) view.findViewById(R.id.adView);
+            AdView mAdView = view.findViewById(R.id.adView);
             if (mAdView != null) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);

@@ -337,18 +337,18 @@ public class BookFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_book, container, false);
 
 		try {
-			smallTitle = (TextView) view.findViewById(R.id.small_book_title);
-			eventText = (TextView) view.findViewById(R.id.book_event_text);
-			action1 = (Button) view.findViewById(R.id.book_action1);
-			action2 = (Button) view.findViewById(R.id.book_action2);
-			action3 = (Button) view.findViewById(R.id.book_action3);
-			actionsPanel = (LinearLayout) view.findViewById(R.id.book_actions_panel);
-			bookTitle = (TextView) view.findViewById(R.id.book_title);
-			theEndText = (TextView) view.findViewById(R.id.book_the_end);
-			startOverButton = (Button) view.findViewById(R.id.book_action_start_over);
+			smallTitle = view.findViewById(R.id.small_book_title);
+			eventText = view.findViewById(R.id.book_event_text);
+			action1 = view.findViewById(R.id.book_action1);
+			action2 = view.findViewById(R.id.book_action2);
+			action3 = view.findViewById(R.id.book_action3);
+			actionsPanel = view.findViewById(R.id.book_actions_panel);
+			bookTitle = view.findViewById(R.id.book_title);
+			theEndText = view.findViewById(R.id.book_the_end);
+			startOverButton = view.findViewById(R.id.book_action_start_over);
 
 			// Back button.
-			backButton = (Button) view.findViewById(R.id.book_action_back);
+			backButton = view.findViewById(R.id.book_action_back);
 			backButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

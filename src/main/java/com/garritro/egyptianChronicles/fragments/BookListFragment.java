@@ -2,6 +2,7 @@ package com.garritro.egyptianChronicles.fragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -98,7 +99,7 @@ public class BookListFragment extends BaseListFragment implements BooksLoadListe
 
     private void styleListView(ListView listView) {
         // A fully transparent divider, so its height only adds empty space between rows.
-        listView.setDivider(new ColorDrawable(0x00000000));
+        listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         listView.setDividerHeight(24);
 
         // setPadding takes raw pixels, not density-independent units.
